@@ -50,7 +50,7 @@ public class SIDRefreshConfiguration {
      * while TEXT keeps the plain form in memory.
      */
     @JsonAdapter(StringHolderAdapter.class)
-    public class StringHolder {
+    public static class StringHolder {
         public String TEXT;
 
         /**
@@ -71,7 +71,7 @@ public class SIDRefreshConfiguration {
         }
     }
 
-    public class StringHolderAdapter extends TypeAdapter<StringHolder> {
+    public static class StringHolderAdapter extends TypeAdapter<StringHolder> {
         @Override
         public void write(JsonWriter jsonWriter, StringHolder stringHolder) throws IOException {
             jsonWriter.value(Encryption.encrypt(stringHolder.toString()));

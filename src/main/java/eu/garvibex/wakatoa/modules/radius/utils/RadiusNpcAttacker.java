@@ -15,8 +15,7 @@ public class RadiusNpcAttacker extends NpcAttacker {
     }
 
     /**
-     * Each step only lowers the radius. The 600 cap starts again from the input radius, so when
-     * both conditions hold the result is min(600, radius), not 550.
+     * Each step only lowers the radius, so when both conditions hold the result is 550.
      */
     @Override
     public double modifyRadius(double radius) {
@@ -26,7 +25,7 @@ public class RadiusNpcAttacker extends NpcAttacker {
             returnRadius = Math.min(550, radius);
 
         if (!target.locationInfo.isMoving() || target.health.hpPercent() < 0.25)
-            returnRadius = Math.min(600, radius);
+            returnRadius = Math.min(600, returnRadius);
 
         returnRadius = modifyRadiusFleeing(returnRadius);
 

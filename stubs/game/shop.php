@@ -1,0 +1,1 @@
+{"result":"success","message":"1 x LCB-10 bought"}
