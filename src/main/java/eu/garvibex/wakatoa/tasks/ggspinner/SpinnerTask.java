@@ -422,14 +422,14 @@ public class SpinnerTask implements Task, Configurable<SpinnerConfiguration> {
     }
 
     private void placeGateAndUpdate(int gateId) {
-        placeGate(gateId);
+        boolean placed = placeGate(gateId);
         // A short pause, then a full re-init, so the cached gates reflect the placement before
         // spinning continues.
         delay(200);
         updateGateInfo();
 
         Gate gate = Gate.getGateById(gateId);
-        addOrUpdateGateInfoGateBuilt(gate);
+        if (placed) addOrUpdateGateInfoGateBuilt(gate);
     }
 
     private void updateGateInfo() {

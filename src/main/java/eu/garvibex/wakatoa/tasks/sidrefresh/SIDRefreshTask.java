@@ -103,9 +103,11 @@ public class SIDRefreshTask implements Task, Configurable<SIDRefreshConfiguratio
             int statusCode = response.getResponseCode();
             System.out.println("Statuscode: "+statusCode);
 
-            // Every 3xx is followed. A relative location such as "/x" becomes instance + "x",
+            // A 3xx is followed up to five times; the next one falls through to the redirect
+            // counter, which stops. A relative location such as "/x" becomes instance + "x",
             // because instance already ends with a slash.
-            if (statusCode >= 300 && statusCode < 400) {
+            if (statusCode >= 300 && statusCode < 400 && redirectCount < 5) {
+                redirectCount++;
                 String newLocation = response.getHeaderField("Location");
 
                 if (newLocation == null || newLocation.isEmpty()) {
@@ -115,6 +117,7 @@ public class SIDRefreshTask implements Task, Configurable<SIDRefreshConfiguratio
                     newLocation = statsManager.instance + newLocation.substring(1);
                 }
                 if (!newLocation.isEmpty()) System.out.println("New redirect: " + newLocation);
+                response.disconnect();
                 response = getConnection(newLocation);
             } else if (statusCode >= 300 && statusCode <= 310) {
                 redirectCount++;
@@ -128,13 +131,14 @@ public class SIDRefreshTask implements Task, Configurable<SIDRefreshConfiguratio
                 repeatRedirect = false;
             }
         }
+        response.disconnect();
 
     }
 
     /**
-     * Returns null when the request fails; the exception is only printed.
+     * A failed request is printed and thrown on, so the caller stops at its cause.
      */
-    private HttpURLConnection sendPost(String url, String data) {
+    private HttpURLConnection sendPost(String url, String data) throws Exception {
         try {
             HttpURLConnection conn = getConnection(url);
             conn.setRequestMethod("POST");
@@ -147,8 +151,8 @@ public class SIDRefreshTask implements Task, Configurable<SIDRefreshConfiguratio
             return conn;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 
     private HttpURLConnection getConnection(String url) throws Exception {

@@ -7,7 +7,7 @@ import com.github.manolo8.garvibex.gui.tree.components.JListField;
 
 /**
  * Each ITEM holds a short code from TechList, where "" is None. Slot n is built with ITEM_n when
- * it is free.
+ * it is free and ITEM_n is not None.
  */
 public class TechCenterConfiguration {
 

@@ -79,11 +79,15 @@ public class TechCenterTask implements Task, Configurable<TechCenterConfiguratio
     }
 
     private void buildTech(String tech) throws Exception {
+        // A slot set to None ("") is left free.
+        if (tech.isEmpty()) return;
         // If no token is found, the token from the previous request is sent.
         renewReloadToken(tech);
 
         String url = "indexInternal.es?action=internalNanoTechFactory&subaction=buildBuff&buff=" + tech + "&level=1&reloadToken=" + reloadToken;
-        backpageManager.getConnection(url).getResponseCode();
+        HttpURLConnection conn = backpageManager.getConnection(url);
+        conn.getResponseCode();
+        conn.disconnect();
     }
 
     private void checkTechItems() throws Exception {

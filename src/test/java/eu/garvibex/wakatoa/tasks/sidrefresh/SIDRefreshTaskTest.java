@@ -20,6 +20,7 @@ import javax.swing.JPanel;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 class SIDRefreshTaskTest {
@@ -68,6 +69,17 @@ class SIDRefreshTaskTest {
         assertEquals(Arrays.asList("GET /indexInternal.es?action=internalStart", "GET /",
                 "POST /Sas/Authentication/Bigpoint?authUser=22&token=stand-in-login-token username=pilot&password=p%26ss+word",
                 "GET /indexInternal.es?action=internalStart"), server.requests);
+    }
+
+    @Test
+    @Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void redirectLoopStopsAfterFiveHops() throws Exception {
+        PluginStart start = start("<html>no session</html>", "{\"ENABLED\": true}");
+        Files.write(dir.resolve("Bigpoint"), "Location: /loop\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(dir.resolve("loop"), "Location: /loop\n".getBytes(StandardCharsets.UTF_8));
+        type(start, "pilot", "secret");
+        start.main.tick();
+        assertEquals(5, server.requests.stream().filter("GET /loop"::equals).count());
     }
 
     @Test
