@@ -36,10 +36,8 @@ public class GateManager {
     public static List<Gate> gates = new ArrayList<>();
 
     static {
-        // 00 and 01 are octal literals equal to 0 and 1. Writing 08 or 09 this way would not
-        // compile.
-        gates.add(new Gate(00, "none", "None"));
-        gates.add(new Gate(01, "alpha", "ABG"));
+        gates.add(new Gate(0, "none", "None"));
+        gates.add(new Gate(1, "alpha", "ABG"));
 
         gates.add(new Gate(4, "delta", "Delta"));
         gates.add(new Gate(5, "epsilon", "Epsilon"));
