@@ -79,8 +79,7 @@ public class SIDRefreshConfiguration {
 
         @Override
         public StringHolder read(JsonReader jsonReader) throws IOException {
-            StringHolder holder = new StringHolder(jsonReader.nextString(), true);
-            return holder;
+            return new StringHolder(jsonReader.nextString(), true);
         }
     }
 
